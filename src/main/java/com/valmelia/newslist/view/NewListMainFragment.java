@@ -531,6 +531,7 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
                 public void onFailure(HttpException arg0, String arg1) {
                     MyLog.i("新闻获取栏目请求地址失败：原因--》" + arg0 + " , " + arg1);
                     def_loading.setVisibility(View.GONE);
+                    if (mPagerAdapter == null) mNoDataLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override

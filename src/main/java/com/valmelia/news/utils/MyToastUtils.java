@@ -1,0 +1,11 @@
+package com.valmelia.news.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class MyToastUtils {
+
+    public static void showShort(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.valmelia.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.jzvd.JZVideoPlayerStandard;
+
+/**
+ * 新闻列表的视频播放器
+ */
+public class MyJZVideoPlayerStandard extends JZVideoPlayerStandard {
+
+    public MyJZVideoPlayerStandard(Context context) {
+        super(context);
+    }
+
+    public MyJZVideoPlayerStandard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
