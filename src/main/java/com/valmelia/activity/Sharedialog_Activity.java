@@ -717,6 +717,7 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
             save_text.setText("已收藏");
             is_save = true;
             mgr.add(persons);
+            query();
         }
     }
 
