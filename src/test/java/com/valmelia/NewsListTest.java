@@ -107,6 +107,9 @@ public class NewsListTest {
         assertEquals(View.GONE, noAuthorNoViews.findViewById(R.id.author1).getVisibility());
         assertEquals(View.GONE, noAuthorNoViews.findViewById(R.id.point_view1).getVisibility());
         assertEquals(View.GONE, row(6).findViewById(R.id.point_view2).getVisibility());
+        View recycled = adapter.getView(5, row(4), list);
+        assertEquals(adapter.getData().get(5).getTitle(), text(recycled, R.id.title_view2));
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.image3_view2).getVisibility());
         assertEquals(adapter.getData().get(7).getTitle(), text(row(7), R.id.tv_title_p));
         assertEquals(adapter.getData().get(8).getTitle(), text(row(8), R.id.tv_title_s));
         assertEquals(adapter.getData().get(10).getTitle(), text(row(10), R.id.tv_title_a));
