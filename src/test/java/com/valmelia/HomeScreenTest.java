@@ -179,7 +179,9 @@ public class HomeScreenTest {
     public void scrollingTheCurrentListSlidesTheHeaderUpToItsLimit() throws Exception {
         NewListMainFragment home = start();
         View header = activity.findViewById(R.id.header);
-        ListView list = find(activity.findViewById(R.id.pager), ListView.class).get(0);
+        View pager = activity.findViewById(R.id.pager);
+        waitFor(() -> !find(pager, ListView.class).isEmpty());
+        ListView list = find(pager, ListView.class).get(0);
         waitFor(() -> list.getAdapter().getCount() > 3);
         list.setSelectionFromTop(1, 1080 * 5 / 8 - 100);
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -24,12 +25,15 @@ import com.valmelia.request.Myurl;
 import com.valmelia.view.MyJZVideoPlayerStandard;
 import com.valmelia.wenshang.R;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import newsserver.NewsServer;
 import org.junit.After;
@@ -53,7 +57,9 @@ public class NewsListTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        list = find(activity.findViewById(R.id.pager), ListView.class).get(0);
+        View pager = activity.findViewById(R.id.pager);
+        waitFor(() -> !find(pager, ListView.class).isEmpty());
+        list = find(pager, ListView.class).get(0);
         waitFor(() -> list.getAdapter().getCount() > 1);
         adapter = (NewsListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
@@ -169,6 +175,46 @@ public class NewsListTest {
         MyJZVideoPlayerStandard player = (MyJZVideoPlayerStandard) row(9).findViewById(R.id.video_player_v);
         assertEquals(server.getBaseUrl() + "/video/v1.mp4", player.getCurrentUrl());
         assertNotNull(player.thumbImageView);
+    }
+
+    private static List<String> titles(ListView rows) {
+        List<String> titles = new ArrayList<>();
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
+            titles.add(((NewsInfo) rows.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void listsKeepTheirRowsFromPageOneWhenLateChannelsRebuildTheTabs() throws Exception {
+        List<ListView> firstStart = find(activity.findViewById(R.id.pager), ListView.class);
+        waitFor(() -> firstStart.get(1).getAdapter().getCount() > 1);
+        byte[] channels = activity.getSharedPreferences("news_data", 0).getString("channel_data", "").getBytes(StandardCharsets.UTF_8);
+        CountDownLatch late = new CountDownLatch(1);
+        server.getHttpServer().createContext("/late", ex -> {
+            try {
+                late.await();
+            } catch (InterruptedException ignored) {
+            }
+            ex.sendResponseHeaders(200, channels.length);
+            ex.getResponseBody().write(channels);
+            ex.close();
+        });
+        Intent again = new Intent(activity, MainActivity.class).putExtra("channelUrl", server.getBaseUrl() + "/late");
+        ViewPager pager = Robolectric.buildActivity(MainActivity.class, again).setup().get().findViewById(R.id.pager);
+        waitFor(() -> find(pager, ListView.class).size() == 4 && find(pager, ListView.class).get(1).getAdapter().getCount() > 1);
+        Object cachedTabs = pager.getAdapter();
+        late.countDown();
+        waitFor(() -> pager.getAdapter() != cachedTabs);
+        for (int i = 0; i < 2; i++) {
+            ListView rebuilt = find(pager, ListView.class).get(i);
+            waitFor(() -> titles(rebuilt).size() >= 5);
+            assertEquals(titles(firstStart.get(i)), titles(rebuilt));
+        }
+        list = find(pager, ListView.class).get(0);
+        adapter = (NewsListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        scrollToEnd(10);
+        assertEquals(10, new HashSet<>(titles(list)).size());
     }
 
     private static NewsInfo record(String recordType, String rdthem, String videoUrl, String... images) {

@@ -536,8 +536,8 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
 
                 @Override
                 public void onSuccess(ResponseInfo<String> arg0) {
-                    // On failure only the loading view is hidden and whatever was shown from cache
-                    // remains.
+                    // On failure the loading view is hidden; tabs shown from cache remain, and with
+                    // none up the no-data area shows.
                     String s = arg0.result;
                     def_loading.setVisibility(View.GONE);
                     MyLog.i("新闻获取栏目请求地址成功：" + s);

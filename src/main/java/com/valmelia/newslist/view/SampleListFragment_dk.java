@@ -73,8 +73,12 @@ public class SampleListFragment_dk extends ScrollTabHolderFragment_dk implements
         View placeHolder = new View(getActivity());
         placeHolder.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, headerHeight));
         mListView.addHeaderView(placeHolder, null, false);
-        mAdapter = new NewsListAdapter(getActivity(), new ArrayList<NewsInfo>(), mIp, b.getBoolean("isNative"), width, mColumnName);
-        mAdapter.setMyOnClickListener(this);
+        // 列表数据跟随 fragment 而不是视图：页面重建视图时保留已加载的行，不再从头加载
+        if (mAdapter == null) {
+            mAdapter = new NewsListAdapter(getActivity(), new ArrayList<NewsInfo>(), mIp, b.getBoolean("isNative"), width, mColumnName);
+            mAdapter.setMyOnClickListener(this);
+            loadPage();
+        }
         mListView.setAdapter(mAdapter);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -97,7 +101,6 @@ public class SampleListFragment_dk extends ScrollTabHolderFragment_dk implements
                 openRecord(position - mListView.getHeaderViewsCount());
             }
         });
-        loadPage();
         return mListView;
     }
 
