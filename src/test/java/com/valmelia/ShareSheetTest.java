@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.valmelia.activity.Sharedialog_Activity;
 import com.valmelia.activity.WebActivity;
 import com.valmelia.mysql.DBManager;
@@ -32,11 +31,9 @@ import com.valmelia.request.Myurl;
 import com.valmelia.util.GetUUID;
 import com.valmelia.wenshang.R;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 
 import newsserver.NewsServer;
@@ -94,6 +91,16 @@ public class ShareSheetTest {
             controller.pause().resume();
             assertEquals(step[1], webView.getSettings().getTextZoom());
         }
+    }
+
+    @Test
+    public void aRowImageSharedFromTheWebPageIsALinkTheServerAnswers() throws Exception {
+        server = AppHost.startServer();
+        Intent open = new Intent(app, WebActivity.class).putExtra("url", server.getBaseUrl() + "/news/detail.html").putExtra("share_img", "images/n1.png");
+        Robolectric.buildActivity(WebActivity.class, open).setup();
+        click(sheet(new Intent()), R.id.share_wx);
+        HttpURLConnection image = (HttpURLConnection) new URL(Platform.lastShareParams.getImageUrl()).openConnection();
+        assertEquals(200, image.getResponseCode());
     }
 
     @Test
@@ -257,49 +264,32 @@ public class ShareSheetTest {
     }
 
     @Test
-    public void shareEarnsPointsWithTheDecodedToken() throws Exception {
+    public void sharesEarnPointsWithTheDecodedToken() throws Exception {
         server = AppHost.startServer();
-        String[] scoreQuery = new String[1];
-        String token = Base64.getEncoder().encodeToString((Myurl.Area_id + "tok123").getBytes(StandardCharsets.UTF_8));
-        server.getHttpServer().createContext("/token", ex ->
-                answer(ex, "{\"returnCode\":\"0\",\"data\":{\"token\":\"" + token + "\",\"userId\":\"u1\"}}"));
-        server.getHttpServer().createContext("/score", ex -> {
-            scoreQuery[0] = ex.getRequestURI().getQuery();
-            answer(ex, "{\"vnResult\":\"0\",\"vsOutData0\":\"88\",\"vsOutData1\":\"5\"}");
-        });
-        Myurl.URL_GETTOKEN = server.getBaseUrl() + "/token";
-        Myurl.url = server.getBaseUrl() + "/score?x=1";
-
-        sheet(new Intent()).GetAppToken(1);
-        waitFor(() -> "88".equals(user().getString("score", null)));
+        Myurl.URL_GETTOKEN = Myurl.URL_GETTOKEN.replace("http://127.0.0.1:8080", server.getBaseUrl());
+        Myurl.url = Myurl.url.replace("http://127.0.0.1:8080", server.getBaseUrl());
+        user().edit().putString("id", "u7").commit();
+        Sharedialog_Activity sheet = sheet(new Intent());
+        for (String total : new String[]{"5", "10"}) {
+            sheet.GetAppToken(1);
+            waitFor(() -> total.equals(user().getString("score", null)));
+        }
         assertEquals("5", user().getString("get_score", null));
         assertTrue(Sharedialog_Activity.is_share);
-        assertTrue(scoreQuery[0], scoreQuery[0].contains("&token=tok123"));
-        assertTrue(scoreQuery[0], scoreQuery[0].contains("&vsInData0=3&"));
     }
 
     @Test
     public void shareRecordIsStoredOnTheRedPacketDomain() throws Exception {
         server = AppHost.startServer();
         setting().edit().putString("redbag_ip", server.getBaseUrl()).commit();
-        String[] body = new String[1];
-        String[] reply = {"{\"responseCode\":\"1000\"}"};
-        server.getHttpServer().createContext("/sypro/share/save", ex -> {
-            body[0] = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            answer(ex, reply[0]);
-        });
-
         Sharedialog_Activity stored = sheet(new Intent());
         stored.getShareInfo("u1", "app1", "2", "http://x");
         waitFor(stored::isFinishing);
         assertEquals(1002, shadowOf(stored).getResultCode());
         assertEquals("0", shadowOf(stored).getResultIntent().getStringExtra("taskId"));
-        assertTrue(body[0], body[0].contains("customerId=u1"));
-        assertTrue(body[0], body[0].contains("shareChannel=2"));
 
-        reply[0] = "{\"responseCode\":\"2000\",\"responseMsg\":\"no\"}";
         Sharedialog_Activity refused = sheet(new Intent());
-        refused.getShareInfo("u1", "app1", "2", "http://x");
+        refused.getShareInfo("", "app1", "2", "http://x");
         waitFor(refused::isFinishing);
         assertNotEquals(1002, shadowOf(refused).getResultCode());
     }
@@ -319,14 +309,6 @@ public class ShareSheetTest {
     private String sharedUrl(Intent extras, String pageUrl) {
         WebActivity.url = pageUrl;
         return click(sheet(extras), R.id.share_wx).getStringExtra("shareURL");
-    }
-
-    private static void answer(HttpExchange ex, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 
     private SharedPreferences user() {

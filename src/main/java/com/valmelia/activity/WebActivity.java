@@ -26,7 +26,8 @@ public class WebActivity extends BaseActivity {
         Intent it = getIntent();
         url = it.getStringExtra("url") == null ? "" : it.getStringExtra("url");
         share_img = it.getStringExtra("share_img") == null ? "" : it.getStringExtra("share_img");
-        share_ip = SharedUtils.getCMSIP(this);
+        // 与新闻列表加载图片的根地址相同
+        share_ip = SharedUtils.getCMSIP(this) + "/smartcommunityott";
         share_title = "";
         share_content = "";
         share_id = "";
