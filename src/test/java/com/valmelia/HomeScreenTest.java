@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import com.valmelia.wenshang.R;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeScreenTest {
     private NewsServer server;
     private MainActivity activity;
+    private final AtomicInteger answered = new AtomicInteger();
+    private final SharedPreferences newsData = RuntimeEnvironment.getApplication().getSharedPreferences("news_data", Context.MODE_PRIVATE);
 
     @Before
     public void setUp() throws Exception {
@@ -95,6 +100,7 @@ public class HomeScreenTest {
             ex.sendResponseHeaders(codes[Math.min(calls.getAndIncrement(), codes.length - 1)], bytes.length);
             ex.getResponseBody().write(bytes);
             ex.close();
+            answered.incrementAndGet();
         });
     }
 
@@ -173,6 +179,63 @@ public class HomeScreenTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         noData.performClick();
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChannelAnswerThatFailsToParseKeepsTheCachedTabsOrOffersARetry() throws Exception {
+        String cached = "[{\"title\":\"缓存\",\"key\":\"c\"}]";
+        newsData.edit().putString("channel_data", cached).commit();
+        CountDownLatch gate = new CountDownLatch(1);
+        route("/bad", new int[]{200}, "<html>", gate);
+        start("channelUrl", server.getBaseUrl() + "/bad", "mV4", "本地:local");
+        View loading = activity.findViewById(R.id.def_loading);
+        loading.setVisibility(View.VISIBLE);
+        gate.countDown();
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals(List.of("缓存", "本地"), tabTitles());
+        assertEquals(cached, newsData.getString("channel_data", ""));
+
+        newsData.edit().clear().commit();
+        start("channelUrl", server.getBaseUrl() + "/bad");
+        View noData = activity.findViewById(R.id.nonewstext_main);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aCarouselThatFailsToParseNeitherStopsTheAppNorReplacesTheCache() throws Exception {
+        newsData.edit().putString("image_data", "<html>").commit();
+        start();
+        ViewPager fetched = (ViewPager) activity.findViewById(R.id.myvp);
+        waitFor(() -> fetched.getAdapter() != null);
+        String cached = newsData.getString("image_data", "");
+        assertTrue(cached.startsWith("["));
+
+        CountDownLatch gate = new CountDownLatch(1);
+        route("/badcarousel", new int[]{200}, "<html>", gate);
+        start("imagePathsUrl", server.getBaseUrl() + "/badcarousel");
+        ViewPager carousel = (ViewPager) activity.findViewById(R.id.myvp);
+        waitFor(() -> carousel.getAdapter() != null);
+        Object fromCache = carousel.getAdapter();
+        gate.countDown();
+        waitFor(() -> carousel.getAdapter() != fromCache);
+        assertEquals(3, carousel.getAdapter().getCount());
+        assertEquals(cached, newsData.getString("image_data", ""));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersArriveIsSafe() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        route("/lateChannels", new int[]{200}, "[{\"title\":\"要闻\",\"key\":\"yaowen\"}]", gate);
+        route("/lateCarousel", new int[]{200}, "[{\"title\":\"t\",\"img\":\"images/carousel1.png\"}]", gate);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("channelUrl", server.getBaseUrl() + "/lateChannels")
+                .putExtra("imagePathsUrl", server.getBaseUrl() + "/lateCarousel");
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        left.pause().stop().destroy();
+        gate.countDown();
+        // A request's thread hands its answer to the main looper before it ends; waitFor then runs the callbacks.
+        waitFor(() -> answered.get() == 2 && Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith("com.lidroid.xutils.HttpUtils")));
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.valmelia;
 import static com.valmelia.AppHost.find;
 import static com.valmelia.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -157,6 +159,20 @@ public class NewsListTest {
         server.stop();
         row(0).findViewById(R.id.image_speek1).performClick();
         waitFor(() -> "该内容暂不支持播报!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aMultiImageRowRecycledFromASingleImageOneReadsAloudAndOpensItsOwnRecord() throws Exception {
+        scrollToEnd(10);
+        for (int multi : new int[]{4, 5}) {
+            View image = adapter.getView(multi, row(3), list).findViewById(R.id.image1_view2);
+            assertFalse(image.isClickable());
+            image.performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        adapter.getView(4, row(3), list).findViewById(R.id.image_speek2).performClick();
+        waitFor(() -> "播报内容为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -187,6 +187,8 @@ public class ShareSheetTest {
         String uuid = GetUUID.getMyUUID(app);
         assertEquals("http://h/p.jsp?fxbs=1", sharedUrl(new Intent(), "http://h/p.jsp?onapp=yes"));
         assertEquals("http://h/p.jsp?id=7&fxbs=1", sharedUrl(new Intent(), "http://h/p.jsp?id=7&uuid=" + uuid + "&onapp=yes"));
+        assertEquals("http://h/p.jsp?id=7&fxbs=1", sharedUrl(new Intent().putExtra("userID", "u7"), "http://h/p.jsp?uuid=u7&id=7&onapp=yes"));
+        assertEquals("http://h/p.jsp?id=7&uuid=u7&fxbs=1", sharedUrl(new Intent(), "http://h/p.jsp?id=7&uuid=u7"));
 
         WebActivity.share_title = "视频 A";
         WebActivity.share_id = "http://v/a.mp4";

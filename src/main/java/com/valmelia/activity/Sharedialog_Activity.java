@@ -585,16 +585,16 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
             } else if(targurl.contains("&onapp=yes")) {
                 targurl = targurl.replace("&onapp=yes", "");
             }
-            // Strips the device uuid and the user id from the link, so that the user's identity is
-            // not carried in the shared URL.
+            // Strips the device uuid and the user id, when the sheet was given one, from the link,
+            // so that the user's identity is not carried in the shared URL; the query string stays.
             String uuid = GetUUID.getMyUUID(mcontext);
             if(targurl.contains("&uuid=" + uuid)) {
                 targurl = targurl.replace("&uuid=" + uuid, "");
             }
-            if(targurl.contains("&uuid=" + userID)) {
+            if(!TextUtils.isEmpty(userID) && targurl.contains("&uuid=" + userID)) {
                 targurl = targurl.replace("&uuid=" + userID, "");
-            } else if(targurl.contains("?uuid=" + userID)) {
-                targurl = targurl.replace("?uuid=" + userID, "");
+            } else if(!TextUtils.isEmpty(userID) && targurl.contains("?uuid=" + userID)) {
+                targurl = targurl.replace("?uuid=" + userID + "&", "?").replace("?uuid=" + userID, "");
             }
             // Marks the link as a shared copy. For example "p.jsp" becomes "p.jsp?fxbs=1", and
             // "p.jsp?x=1" becomes "p.jsp?x=1&fxbs=1".

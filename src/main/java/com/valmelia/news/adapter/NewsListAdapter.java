@@ -400,6 +400,12 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHodel.image1.setVisibility(View.GONE);
                 viewHodel.image2.setVisibility(View.GONE);
                 viewHodel.image3.setVisibility(View.GONE);
+                viewHodel.image_speek.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getNewsStr(mList.get(position).getRecordJumpUrl(), mList.get(position).getTitle(), mList.get(position).getCreateType());
+                    }
+                });
             } else if (mList.get(position).getImages() != null && mList.get(position).getImages().size() == 1) {
                 if (!TextUtils.isEmpty(mList.get(position).getVideoUrl())) {
                     viewHodel.image_play.setVisibility(View.VISIBLE);
@@ -473,6 +479,9 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHodel.image1.setVisibility(View.VISIBLE);
                 viewHodel.image2.setVisibility(View.VISIBLE);
                 viewHodel.image3.setVisibility(View.GONE);
+                // Only the single-image row opens the page from its picture; a recycled row drops that.
+                viewHodel.image1.setOnClickListener(null);
+                viewHodel.image1.setClickable(false);
                 if (!mList.get(position).getImages().equals(viewHodel.image1.getTag())) {
                     String url = "";
                     if (mList.get(position).getImages().get(0).contains("http")) {
@@ -495,6 +504,12 @@ public class NewsListAdapter extends BaseAdapter {
                     bitmapUtils.display(viewHodel.image2, url);
                     viewHodel.image2.setTag(mList.get(position).getImages());
                 }
+                viewHodel.image_speek.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getNewsStr(mList.get(position).getRecordJumpUrl(), mList.get(position).getTitle(), mList.get(position).getCreateType());
+                    }
+                });
             } else {
                 if (!TextUtils.isEmpty(mList.get(position).getVideoUrl())) {
                     viewHodel.image_play.setVisibility(View.GONE);
@@ -510,6 +525,9 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHodel.image1.setVisibility(View.VISIBLE);
                 viewHodel.image2.setVisibility(View.VISIBLE);
                 viewHodel.image3.setVisibility(View.VISIBLE);
+                // Only the single-image row opens the page from its picture; a recycled row drops that.
+                viewHodel.image1.setOnClickListener(null);
+                viewHodel.image1.setClickable(false);
                 if (!mList.get(position).getImages().equals(viewHodel.image1.getTag())) {
                     String url = "";
                     if (mList.get(position).getImages().get(0).contains("http")) {
@@ -592,10 +610,13 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHodel.tv_read.setVisibility(View.GONE);
             }
 
-            // The cover is loaded only when an image URL exists. Without one, a recycled row keeps
-            // whatever picture it showed before. A failed load shows the 16:9 placeholder.
+            // The cover is loaded only when an image URL exists. Without one, or when the load
+            // fails, the row shows the 16:9 placeholder.
             if (!TextUtils.isEmpty(mList.get(position).getImg())) {
                 Glide.with(context).load(mList.get(position).getImg()).error(R.drawable.logo_bg_169).centerCrop().into(viewHodel.iv_multi);
+            } else {
+                Glide.clear(viewHodel.iv_multi);
+                viewHodel.iv_multi.setImageResource(R.drawable.logo_bg_169);
             }
         } else if (state == 30) { // 单图展示
             ViewHodel30 viewHodel = null;
@@ -628,6 +649,9 @@ public class NewsListAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(mList.get(position).getImg())) {
                 Glide.with(context).load(mList.get(position).getImg()).error(R.drawable.logo_bg_169).centerCrop().into(viewHodel.iv_multi);
+            } else {
+                Glide.clear(viewHodel.iv_multi);
+                viewHodel.iv_multi.setImageResource(R.drawable.logo_bg_169);
             }
         } else if (state == 40) { // 视频展示
             ViewHodel40 viewHodel = null;
@@ -655,11 +679,13 @@ public class NewsListAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(mList.get(position).getVideoUrl())) {
                 // The "" + prefix turns a null title into the text "null" rather than passing
-                // null. When there is no video URL, the player keeps its previous setup.
+                // null. When there is no video URL, the player is set up with none.
                 viewHodel.jzVideoPlayerStandard.setUp("" + mList.get(position).getVideoUrl() //URL
                         , 1 //显示类型：列表
                         , "" + mList.get(position).getTitle() //title
                 );
+            } else {
+                viewHodel.jzVideoPlayerStandard.setUp("", 1, "" + mList.get(position).getTitle());
             }
             // The player is tagged with the record uuid so that other code can find the player
             // belonging to a given record.
@@ -681,6 +707,9 @@ public class NewsListAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(mList.get(position).getImg())) {
                 Glide.with(context).load(mList.get(position).getImg()).error(R.drawable.logo_bg_169).centerCrop().into(viewHodel.jzVideoPlayerStandard.thumbImageView);
+            } else {
+                Glide.clear(viewHodel.jzVideoPlayerStandard.thumbImageView);
+                viewHodel.jzVideoPlayerStandard.thumbImageView.setImageResource(R.drawable.logo_bg_169);
             }
         } else if (state == 50) { // 音频新闻
             ViewHodel50 viewHodel = null;
@@ -714,6 +743,9 @@ public class NewsListAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(mList.get(position).getImg())) {
                 Glide.with(context).load(mList.get(position).getImg()).error(R.drawable.icon_stub).centerCrop().into(viewHodel.iv_multi);
+            } else {
+                Glide.clear(viewHodel.iv_multi);
+                viewHodel.iv_multi.setImageResource(R.drawable.icon_stub);
             }
         } else { // 其他类型按多图样式处理，复用已有的布局
             ViewHodel2 viewHodel = null;

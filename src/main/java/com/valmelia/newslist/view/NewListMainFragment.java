@@ -536,8 +536,8 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
 
                 @Override
                 public void onSuccess(ResponseInfo<String> arg0) {
-                    // On failure the loading view is hidden; tabs shown from cache remain, and with
-                    // none up the no-data area shows.
+                    // Whether the request fails or its answer does not parse, the loading view is
+                    // hidden; tabs shown from cache remain, and with none up the no-data area shows.
                     String s = arg0.result;
                     def_loading.setVisibility(View.GONE);
                     MyLog.i("新闻获取栏目请求地址成功：" + s);
@@ -546,6 +546,7 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
                         ChannelInfos = MyParse.ChannelInfoParser(s);
                     } catch (JSONException e1) {
                         MyLog.i("获取新闻栏目解析失败");
+                        ChannelInfos = null;
                     } finally {
                         // Runs even after a parse error; only a non-empty result is cached and
                         // shown, so a bad response keeps the previous cache.
@@ -556,6 +557,8 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
                             mNoDataLayout.setVisibility(View.GONE);
                             initViewPager(ChannelInfos);
 
+                        } else if (mPagerAdapter == null) {
+                            mNoDataLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -653,12 +656,15 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
+                // A screen left before the answer has nothing to show it on.
+                if (getActivity() == null) return;
                 String s = arg0.result;
                 MyLog.i("获取轮播图成功：" + s);
                 try {
                     addNewsInfos = MyParse.NewsInfoParser(s);
                 } catch (JSONException e1) {
                     MyLog.i("解析错误2");
+                    addNewsInfos = null;
                 } finally {
                     // A non-null parse result is cached even when empty; on a parse error the
                     // cached data is shown instead.
@@ -685,8 +691,8 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
         } catch (JSONException e1) {
             MyLog.i("解析错误2");
         } finally {
-            // Posted even if parsing failed, so the handler may see the previous or a null list.
-            mHandler.sendEmptyMessage(1001);
+            // Posted only with a list to show: a cache that fails to parse on a fresh start leaves none.
+            if (addNewsInfos != null) mHandler.sendEmptyMessage(1001);
         }
     }
 
