@@ -591,9 +591,11 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
             if(targurl.contains("&uuid=" + uuid)) {
                 targurl = targurl.replace("&uuid=" + uuid, "");
             }
-            if(!TextUtils.isEmpty(userID) && targurl.contains("&uuid=" + userID)) {
+            if(TextUtils.isEmpty(userID)) {
+                // No user id was given, so there is none to strip.
+            } else if(targurl.contains("&uuid=" + userID)) {
                 targurl = targurl.replace("&uuid=" + userID, "");
-            } else if(!TextUtils.isEmpty(userID) && targurl.contains("?uuid=" + userID)) {
+            } else if(targurl.contains("?uuid=" + userID)) {
                 targurl = targurl.replace("?uuid=" + userID + "&", "?").replace("?uuid=" + userID, "");
             }
             // Marks the link as a shared copy. For example "p.jsp" becomes "p.jsp?fxbs=1", and
