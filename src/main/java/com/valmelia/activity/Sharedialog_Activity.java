@@ -487,8 +487,8 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
                 }
             }
         }
-        Platform weibo = ShareSDK.getPlatform(name);
-        weibo.setPlatformActionListener(new PlatformActionListener() {
+        Platform platform = ShareSDK.getPlatform(name);
+        platform.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
             public void onError(Platform platform, int errorCode, Throwable throwable) {
@@ -534,7 +534,7 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
             }
         });
         // 执行图文分享
-        weibo.share(sp);
+        platform.share(sp);
     }
 
     /**
@@ -792,12 +792,12 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 SharedPreferences.Editor editor = preferences.edit();
 
-                Log.v("ceshi", "arg0.result:" + arg0.result);
+                Log.v("ceshi", "arg0.result:" + responseInfo.result);
                 try {
-                    get_score = MyParse.Parser_version(arg0.result);
+                    get_score = MyParse.Parser_version(responseInfo.result);
                     if (get_score.getVnResult().equals("0")
                             || get_score.getVnResult() == "0") {
                         editor.putString("score", get_score.getVsOutData0());

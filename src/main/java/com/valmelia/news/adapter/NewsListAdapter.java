@@ -981,8 +981,8 @@ public class NewsListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String result = arg0.result;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String result = responseInfo.result;
                 Log.i("JSON", "播报内容" + result);
                 try {
                     JSONObject jobj = new JSONObject(result);

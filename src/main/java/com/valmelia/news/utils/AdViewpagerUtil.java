@@ -142,14 +142,14 @@ public class AdViewpagerUtil implements Runnable {
     }
 
     public interface OnAdItemClickListener {
-        void onItemClick(View v, int flag);
+        void onItemClick(View v, int position);
     }
 
     public interface OnAdPageChangeListener {
         void onPageSelected(int position);
 
-        void onPageScrolled(int arg0, float arg1, int arg2);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void onPageScrollStateChanged(int arg0);
+        void onPageScrollStateChanged(int state);
     }
 }

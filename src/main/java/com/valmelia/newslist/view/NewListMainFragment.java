@@ -294,14 +294,14 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-        if (arg2 > 0) {
+        if (positionOffsetPixels > 0) {
             int current = mViewPager.getCurrentItem();
             mPagerAdapter.getScrollTabHolders();
         }
@@ -368,11 +368,10 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
         return -top + firstVisiblePosition * c.getHeight() + headerHeight;
     }
 
-    public static float clamp(float value, float max, float min) {
-        // Returns value bounded by the two limits; despite the names, the second argument is the
-        // lower bound and the third the upper, e.g. clamp(5, 0, 3) gives 3 and clamp(-2, 0, 3)
+    public static float clamp(float value, float min, float max) {
+        // Returns value bounded by the two limits, e.g. clamp(5, 0, 3) gives 3 and clamp(-2, 0, 3)
         // gives 0.
-        return Math.max(Math.min(value, min), max);
+        return Math.max(Math.min(value, max), min);
     }
 
     public class PagerAdapter extends FragmentPagerAdapter {
@@ -483,8 +482,8 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
                 adViewpagerUtil.setOnAdItemClickListener(new AdViewpagerUtil.OnAdItemClickListener() {
 
                     @Override
-                    public void onItemClick(View v, int flag) {
-                        to_intent_web(string_url.get(flag).toString());
+                    public void onItemClick(View v, int position) {
+                        to_intent_web(string_url.get(position).toString());
                     }
                 });
 
@@ -502,12 +501,12 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -528,17 +527,17 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
             httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    MyLog.i("新闻获取栏目请求地址失败：原因--》" + arg0 + " , " + arg1);
+                public void onFailure(HttpException error, String msg) {
+                    MyLog.i("新闻获取栏目请求地址失败：原因--》" + error + " , " + msg);
                     def_loading.setVisibility(View.GONE);
                     if (mPagerAdapter == null) mNoDataLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     // Whether the request fails or its answer does not parse, the loading view is
                     // hidden; tabs shown from cache remain, and with none up the no-data area shows.
-                    String s = arg0.result;
+                    String s = responseInfo.result;
                     def_loading.setVisibility(View.GONE);
                     MyLog.i("新闻获取栏目请求地址成功：" + s);
 
@@ -582,12 +581,12 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
                 String value = temp[k].toString().substring(0, temp[k].toString().indexOf(":"));
                 String key = temp[k].toString().substring(temp[k].toString().indexOf(":") + 1);
 
-                ChannelInfo mChannelInfos = new ChannelInfo();
-                mChannelInfos.setTitle(value);
-                mChannelInfos.setKey(key);
-                mChannelInfos.setIs_natave(false);
-                mChannelInfos.setIs_valmelia_news(false);
-                ChannelInfos.add(mChannelInfos);
+                ChannelInfo channelInfo = new ChannelInfo();
+                channelInfo.setTitle(value);
+                channelInfo.setKey(key);
+                channelInfo.setIs_natave(false);
+                channelInfo.setIs_valmelia_news(false);
+                ChannelInfos.add(channelInfo);
                 MyLog.i("新闻" + "value:" + value + ",key：" + key);
 
             }
@@ -607,12 +606,12 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
                 String value = temp[k].toString().substring(0, temp[k].toString().indexOf(":"));
                 String key = temp[k].toString().substring(temp[k].toString().indexOf(":") + 1);
 
-                ChannelInfo mChannelInfos = new ChannelInfo();
-                mChannelInfos.setTitle(value);
-                mChannelInfos.setKey(key);
-                mChannelInfos.setIs_natave(false);
-                mChannelInfos.setIs_valmelia_news(true);
-                ChannelInfos.add(mChannelInfos);
+                ChannelInfo channelInfo = new ChannelInfo();
+                channelInfo.setTitle(value);
+                channelInfo.setKey(key);
+                channelInfo.setIs_natave(false);
+                channelInfo.setIs_valmelia_news(true);
+                ChannelInfos.add(channelInfo);
                 MyLog.i("新闻" + "value:" + value + ",key：" + key);
 
             }
@@ -645,8 +644,8 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                MyLog.i("获取轮播图失败：原因--》" + arg0 + " , " + arg1);
+            public void onFailure(HttpException error, String msg) {
+                MyLog.i("获取轮播图失败：原因--》" + error + " , " + msg);
 
                 if (!image_data.equals("")) {
                     initImageData(image_data);
@@ -655,10 +654,10 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // A screen left before the answer has nothing to show it on.
                 if (getActivity() == null) return;
-                String s = arg0.result;
+                String s = responseInfo.result;
                 MyLog.i("获取轮播图成功：" + s);
                 try {
                     addNewsInfos = MyParse.NewsInfoParser(s);
