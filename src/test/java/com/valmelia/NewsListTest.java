@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -205,7 +206,7 @@ public class NewsListTest {
     public void listsKeepTheirRowsFromPageOneWhenLateChannelsRebuildTheTabs() throws Exception {
         List<ListView> firstStart = find(activity.findViewById(R.id.pager), ListView.class);
         waitFor(() -> firstStart.get(1).getAdapter().getCount() > 1);
-        byte[] channels = activity.getSharedPreferences("news_data", 0).getString("channel_data", "").getBytes(StandardCharsets.UTF_8);
+        byte[] channels = activity.getSharedPreferences("news_data", Context.MODE_PRIVATE).getString("channel_data", "").getBytes(StandardCharsets.UTF_8);
         CountDownLatch late = new CountDownLatch(1);
         server.getHttpServer().createContext("/late", ex -> {
             try {

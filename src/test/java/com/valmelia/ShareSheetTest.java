@@ -314,10 +314,10 @@ public class ShareSheetTest {
     }
 
     private SharedPreferences user() {
-        return app.getSharedPreferences("user", 0);
+        return app.getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
     private SharedPreferences setting() {
-        return app.getSharedPreferences("setting", 0);
+        return app.getSharedPreferences("setting", Context.MODE_PRIVATE);
     }
 }

@@ -100,7 +100,7 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_dialog_activity);
-        preferences = getSharedPreferences("user", 0);
+        preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         /** 获取红包域名 */
         mRedbagIP = SharedUtils.getDomain_redBag(this);
         mgr = new DBManager(this);

@@ -1,5 +1,6 @@
 package com.valmelia.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -63,6 +64,6 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        webView.getSettings().setTextZoom(75 + getSharedPreferences("user", 0).getInt("ziti_size", 50) / 2);
+        webView.getSettings().setTextZoom(75 + getSharedPreferences("user", Context.MODE_PRIVATE).getInt("ziti_size", 50) / 2);
     }
 }

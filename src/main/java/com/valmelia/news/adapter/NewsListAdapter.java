@@ -3,6 +3,7 @@ package com.valmelia.news.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -253,7 +254,7 @@ public class NewsListAdapter extends BaseAdapter {
                 // The image height is two thirds of one third of the adjusted width. With
                 // screenWidth 1080, (1080-40)/3*2/3 gives 346*2/3 = 230 px. Integer division
                 // truncates at each step.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, ((screenWidth - 40) / 3 * 2 / 3));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ((screenWidth - 40) / 3 * 2 / 3));
                 viewHodel.image1.setLayoutParams(params);
                 convertView.setTag(viewHodel);
             } else {
@@ -414,7 +415,7 @@ public class NewsListAdapter extends BaseAdapter {
                 }
                 // A single image fills the width at a 16:9 ratio. With screenWidth 1080,
                 // (1080+30)*9/16 gives 624 px.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ((screenWidth + 30) * 9 / 16));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((screenWidth + 30) * 9 / 16));
                 viewHodel.images_layout.setLayoutParams(params);
                 viewHodel.layout_image.setVisibility(View.VISIBLE);
                 viewHodel.image1.setVisibility(View.VISIBLE);
@@ -473,7 +474,7 @@ public class NewsListAdapter extends BaseAdapter {
                 }
                 // With two images, each one is half the adjusted width at a 3:2 ratio. With
                 // screenWidth 1080, (1080+60)/2*2/3 gives 570*2/3 = 380 px.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ((screenWidth + 60) / 2 * 2 / 3));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((screenWidth + 60) / 2 * 2 / 3));
                 viewHodel.images_layout.setLayoutParams(params);
                 viewHodel.layout_image.setVisibility(View.VISIBLE);
                 viewHodel.image1.setVisibility(View.VISIBLE);
@@ -519,7 +520,7 @@ public class NewsListAdapter extends BaseAdapter {
                 // This branch handles three or more images. It reads indices 0 to 2, and any
                 // images beyond the third are not shown. With screenWidth 1080, (1080+100)/3*2/3
                 // gives 393*2/3 = 262 px.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ((screenWidth + 100) / 3 * 2 / 3));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((screenWidth + 100) / 3 * 2 / 3));
                 viewHodel.images_layout.setLayoutParams(params);
                 viewHodel.layout_image.setVisibility(View.VISIBLE);
                 viewHodel.image1.setVisibility(View.VISIBLE);
@@ -584,7 +585,7 @@ public class NewsListAdapter extends BaseAdapter {
                 int color = ColorStrToIntUtil.mainColorStr2Int(bgColor);
                 // The album cover uses a 16:9 height on the full screen width. For 1080 that is
                 // 1080*9/16 = 607 px.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ((screenWidth * 9 / 16)));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((screenWidth * 9 / 16)));
                 viewHodel.layout_image.setLayoutParams(params);
                 convertView.setTag(viewHodel);
             } else {
@@ -634,7 +635,7 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHodel.tv_title.setShadowLayer(1f, 3f, 3f, Color.BLACK);
                 // The height is set on the whole item, not just the picture. With screenWidth
                 // 1080, (1080+30)*9/16 gives 624 px.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (((screenWidth + 30) * 9 / 16)));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (((screenWidth + 30) * 9 / 16)));
                 viewHodel.ll_item.setLayoutParams(params);
                 convertView.setTag(viewHodel);
             } else {
@@ -661,12 +662,12 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHodel = new ViewHodel40();
                 viewHodel.jzVideoPlayerStandard = (MyJZVideoPlayerStandard) convertView.findViewById(R.id.video_player_v);
                 viewHodel.jzVideoPlayerStandard.setAllControlsVisiblity(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE);
-                viewHodel.jzVideoPlayerStandard.setState(0);
+                viewHodel.jzVideoPlayerStandard.setState(MyJZVideoPlayerStandard.CURRENT_STATE_NORMAL);
                 // These are static player settings, so each newly inflated video row resets them
                 // for every player instance.
-                MyJZVideoPlayerStandard.setVideoImageDisplayType(1);
+                MyJZVideoPlayerStandard.setVideoImageDisplayType(MyJZVideoPlayerStandard.VIDEO_IMAGE_DISPLAY_TYPE_FILL_PARENT);
                 viewHodel.jzVideoPlayerStandard.resetProgressAndTime();
-                MyJZVideoPlayerStandard.FULLSCREEN_ORIENTATION = 0;
+                MyJZVideoPlayerStandard.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
                 viewHodel.tv_date = (TextView) convertView.findViewById(R.id.tv_date_v);
                 viewHodel.tv_read = (TextView) convertView.findViewById(R.id.tv_read_v);
@@ -681,11 +682,11 @@ public class NewsListAdapter extends BaseAdapter {
                 // The "" + prefix turns a null title into the text "null" rather than passing
                 // null. When there is no video URL, the player is set up with none.
                 viewHodel.jzVideoPlayerStandard.setUp("" + mList.get(position).getVideoUrl() //URL
-                        , 1 //显示类型：列表
+                        , MyJZVideoPlayerStandard.SCREEN_WINDOW_LIST //显示类型：列表
                         , "" + mList.get(position).getTitle() //title
                 );
             } else {
-                viewHodel.jzVideoPlayerStandard.setUp("", 1, "" + mList.get(position).getTitle());
+                viewHodel.jzVideoPlayerStandard.setUp("", MyJZVideoPlayerStandard.SCREEN_WINDOW_LIST, "" + mList.get(position).getTitle());
             }
             // The player is tagged with the record uuid so that other code can find the player
             // belonging to a given record.
@@ -726,7 +727,7 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHodel.text_author = (TextView) convertView.findViewById(R.id.author1);
                 // The audio thumbnail height is two thirds of one third of the adjusted width.
                 // With screenWidth 1080, (1080-30)/3*2/3 gives 350*2/3 = 233 px.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, ((screenWidth - 30) / 3 * 2 / 3));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ((screenWidth - 30) / 3 * 2 / 3));
                 viewHodel.iv_multi.setLayoutParams(params);
                 convertView.setTag(viewHodel);
             } else {

@@ -65,7 +65,7 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
     private String channel_data, image_data;
     private HttpUtils httpUtils;
     private DisplayMetrics metric;
-    public static final boolean NEEDS_PROXY = Integer.valueOf(Build.VERSION.SDK_INT).intValue() < 11;
+    public static final boolean NEEDS_PROXY = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 
     private int mMinHeaderTranslation;
     private LinearLayout mNoDataLayout;
