@@ -573,8 +573,7 @@ public class Sharedialog_Activity extends BaseActivity implements View.OnClickLi
                     "/syncott/Modile/WirelessLY/PalyVideo.jsp?title=" + encodedTitle
                     + "&videoUrl=" + WebActivity.share_id;
         } else if (is_video == 2) {
-            String videoId = WebActivity.shortVideoID;
-            targurl = SharedUtils.getDomain_shortVideo(this) + Myurl.shortVideoShareUrl + "?videoId=" + videoId;
+            targurl = SharedUtils.getDomain_shortVideo(this) + Myurl.shortVideoShareUrl + "?videoId=" + WebActivity.shortVideoID;
             MyLog.i("短视频分享地址：" + targurl);
         } else {
             targurl = "" + WebActivity.url;

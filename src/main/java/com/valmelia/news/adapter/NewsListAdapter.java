@@ -31,9 +31,7 @@ import com.valmelia.news.info.NewsInfo;
 import com.valmelia.news.utils.MyDensityUtils;
 import com.valmelia.news.utils.MyTimeUtils;
 import com.valmelia.util.AreaSpecialHandlingUtil;
-import com.valmelia.util.ColorStrToIntUtil;
 import com.valmelia.util.MyLog;
-import com.valmelia.util.SharedUtils;
 import com.valmelia.view.MyJZVideoPlayerStandard;
 import com.valmelia.wenshang.R;
 
@@ -581,8 +579,6 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHodel.layout_image = (RelativeLayout) convertView.findViewById(R.id.rl_multi_p);
                 viewHodel.text_author = (TextView) convertView.findViewById(R.id.author1);
                 viewHodel.tv_biaoji = (TextView) convertView.findViewById(R.id.tv_multi_p);
-                String bgColor = SharedUtils.GetMainColor(context);
-                int color = ColorStrToIntUtil.mainColorStr2Int(bgColor);
                 // The album cover uses a 16:9 height on the full screen width. For 1080 that is
                 // 1080*9/16 = 607 px.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((screenWidth * 9 / 16)));
@@ -631,7 +627,6 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHodel.rl_multi = (RelativeLayout) convertView.findViewById(R.id.rl_multi_s);
                 viewHodel.ll_item = (LinearLayout) convertView.findViewById(R.id.ll_item_s);
                 viewHodel.tv_biaoji = (TextView) convertView.findViewById(R.id.tv_multi_p);
-                String bgColor = SharedUtils.GetMainColor(context);
                 viewHodel.tv_title.setShadowLayer(1f, 3f, 3f, Color.BLACK);
                 // The height is set on the whole item, not just the picture. With screenWidth
                 // 1080, (1080+30)*9/16 gives 624 px.

@@ -110,7 +110,7 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
         // Header layout height is a tenth of the screen width without a carousel and six tenths
         // with it, e.g. 108 or 648 for width 1080.
         if (TextUtils.isEmpty(imagePathsUrl)) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, width * 1 / 10);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, width / 10);
             mHeader.setLayoutParams(layoutParams);
         } else {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, width * 6 / 10);
@@ -302,7 +302,6 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         if (positionOffsetPixels > 0) {
-            int current = mViewPager.getCurrentItem();
             mPagerAdapter.getScrollTabHolders();
         }
 
@@ -404,7 +403,7 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
 
         @Override
         public Fragment getItem(int position) {
-            ScrollTabHolderFragment_dk fragment = (ScrollTabHolderFragment_dk) SampleListFragment_dk.newInstance(
+            ScrollTabHolderFragment_dk fragment = SampleListFragment_dk.newInstance(
                             position,
                             mUrlIp,
                             channelData.get(position).getKey(),
@@ -483,7 +482,7 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
 
                     @Override
                     public void onItemClick(View v, int position) {
-                        to_intent_web(string_url.get(position).toString());
+                        to_intent_web(string_url.get(position));
                     }
                 });
 
@@ -496,7 +495,6 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
                             position = 1;
                         }
                         if (position == img_str.length + 1) {
-                            int length = img_str.length;
                         }
                     }
 
@@ -518,13 +516,11 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
 
 
     public void GetChannelData() {
-        String url = channelUrl;
-
-        if (url.equals("")) {
+        if (channelUrl.equals("")) {
             Toast.makeText(getActivity(), "获取栏目地址为空", Toast.LENGTH_SHORT).show();
         } else {
-            MyLog.i("收到新闻频道地址：" + url);
-            httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+            MyLog.i("收到新闻频道地址：" + channelUrl);
+            httpUtils.send(HttpRequest.HttpMethod.GET, channelUrl, new RequestCallBack<String>() {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
@@ -578,8 +574,8 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
 
                 // The part before the first colon is the title and the rest is the key, so keys
                 // may contain further colons.
-                String value = temp[k].toString().substring(0, temp[k].toString().indexOf(":"));
-                String key = temp[k].toString().substring(temp[k].toString().indexOf(":") + 1);
+                String value = temp[k].substring(0, temp[k].indexOf(":"));
+                String key = temp[k].substring(temp[k].indexOf(":") + 1);
 
                 ChannelInfo channelInfo = new ChannelInfo();
                 channelInfo.setTitle(value);
@@ -603,8 +599,8 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
         if (temp != null) {
             for (int k = 0; k < temp.length; k++) {
 
-                String value = temp[k].toString().substring(0, temp[k].toString().indexOf(":"));
-                String key = temp[k].toString().substring(temp[k].toString().indexOf(":") + 1);
+                String value = temp[k].substring(0, temp[k].indexOf(":"));
+                String key = temp[k].substring(temp[k].indexOf(":") + 1);
 
                 ChannelInfo channelInfo = new ChannelInfo();
                 channelInfo.setTitle(value);
@@ -635,9 +631,8 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
     }
 
     public void GetImageInfo(String imageUrl) {
-        String url = imageUrl;
-        MyLog.i("收到新闻轮播地址：" + url);
-        httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+        MyLog.i("收到新闻轮播地址：" + imageUrl);
+        httpUtils.send(HttpRequest.HttpMethod.GET, imageUrl, new RequestCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -709,7 +704,6 @@ public class NewListMainFragment extends MainBaseFragment implements ScrollTabHo
         } else if (topicContentUrl.contains("callcms")) {
             SharedPreferences preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
             String userid = preferences.getString("id", "");
-            String username = preferences.getString("location", "");
 
             if (TextUtils.isEmpty(userid)) {
                 Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
