@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The web page and the share sheet (jobs 13–21), started the way their callers start them. */
+/** The web page and the share sheet, started the way their callers start them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareSheetTest {
     private final Application app = RuntimeEnvironment.getApplication();
